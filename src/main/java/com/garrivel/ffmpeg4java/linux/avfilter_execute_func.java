@@ -52,7 +52,7 @@ public static MemorySegment allocate(
  * No target address is bound, so each call passes the function pointer as the first argument,
  * ahead of the descriptor's five.
  */
-private static final MethodHandle DOWN$MH = Linker.nativeLinker().downcallHandle(avfilter_execute_func.$DESC);
+private static final MethodHandle DOWN$MH = Linker.nativeLinker().downcallHandle($DESC);
 
 /**
  * Invoke the function pointer {@code funcPtr}, with given parameters.
